@@ -1,0 +1,5 @@
+package cn.bd.bigbox.update;
+
+public interface FinishListener {
+    void onFinish();
+}
