@@ -105,7 +105,7 @@ public class AppContext extends AbsApplication {
 					myNotificationView.setImageViewResource(R.id.notification_small_icon,
 							getSmallIconId(arg0, arg1));
 					builder.setContent(myNotificationView);
-					Notification mNotification = builder.build();
+					Notification mNotification = builder.getNotification();
 					// 显式设置通知的RemoteViews
 					mNotification.contentView = myNotificationView;
 					return mNotification;

@@ -131,7 +131,7 @@ public class LoadingActivity extends AbsActivity {
 		um.checkUpdate(new LoadCallback() {
 
 			@Override
-			public void onComplete() {
+			public void onLoadFinished() {
 				latch.countDown();
 			}
 		});

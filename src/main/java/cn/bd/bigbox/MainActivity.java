@@ -20,6 +20,8 @@ import cn.bd.bigbox.ui.SettingActivity;
 
 import com.umeng.message.PushAgent;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends AbsActivity {
@@ -150,6 +152,7 @@ public class MainActivity extends AbsActivity {
 		setOnClickListeners(this, R.id.rich, R.id.love, R.id.fool, R.id.star, R.id.certificate, R.id.game,
 				R.id.big_1, R.id.big_2, R.id.big_3, R.id.big_4, R.id.big_5, R.id.big_6, R.id.share,
 				R.id.setting);
+		openStartInfos();
 
 		bigImage1 = (RatioImageView) findViewById(R.id.big_1_image);
 		bigImage2 = (RatioImageView) findViewById(R.id.big_2_image);
@@ -179,6 +182,19 @@ public class MainActivity extends AbsActivity {
 
 			}
 		}));
+	}
+
+	/**
+	 * 启动页带来的启动数据在首页之后打开
+	 */
+	@SuppressWarnings("unchecked")
+	private void openStartInfos() {
+		Serializable s = getIntent().getSerializableExtra("start_info");
+		if (s instanceof ArrayList<?>) {
+			for (Bundle b : (ArrayList<Bundle>) s) {
+				ActivityLauncher.launch(this, b);
+			}
+		}
 	}
 
 	private PushAgent pushAgent;

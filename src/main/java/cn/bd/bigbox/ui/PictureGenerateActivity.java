@@ -98,6 +98,7 @@ public class PictureGenerateActivity extends AbsTitleActivity {
                 name = nameInput.getText().toString().trim();
                 if (name.equals("") || TextUtils.isEmpty(name)) {
                     ToastUtils.show(this, R.string.hint_input_name);
+                    progressTip.hide();
                     return;
                 }
                 addRequest(GenerateApi.generate(this, combineId, name).execute(new ResultCallback<GeneratedPicture>() {

@@ -1,0 +1,7 @@
+package cn.bd.bigbox.abs;
+
+import java.util.List;
+
+public interface DataCallback {
+	void onData(List list);
+}

@@ -1,0 +1,5 @@
+package cn.bd.bigbox.abs;
+
+public interface FooterHelper {
+	void reset();
+}

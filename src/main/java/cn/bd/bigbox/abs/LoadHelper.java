@@ -1,0 +1,7 @@
+package cn.bd.bigbox.abs;
+
+public interface LoadHelper {
+	void refresh();
+
+	void loadMore();
+}

@@ -1,0 +1,5 @@
+package cn.bd.bigbox.abs;
+
+public interface OnPageLoadedListener {
+	void onPageLoaded(int page);
+}
