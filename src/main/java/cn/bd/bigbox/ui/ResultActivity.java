@@ -101,6 +101,8 @@ public class ResultActivity extends AbsTitleActivity {
                                 msg.what = 0;
                             }
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     }
                 }.start();
