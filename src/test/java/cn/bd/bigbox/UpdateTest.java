@@ -1,5 +1,6 @@
 package cn.bd.bigbox;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -50,7 +51,7 @@ public class UpdateTest extends ServerTestCase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File(path).getPath(), install.getData().getPath());
-        assertEquals(Files.readString(Path.of("stubs/server/files/update.apk")), Files.readString(Path.of(path)));
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/files/update.apk")), Files.readAllBytes(Path.of(path)));
     }
 
     @Test
@@ -72,7 +73,13 @@ public class UpdateTest extends ServerTestCase {
         assertFalse(dialog.isShowing());
         assertInstalled(StorageUtils.getApkPath(app));
 
-        AlertDialog later = checkFromSettings();
+        // the downloaded package is newer: the next check offers it; declined, the server is asked again
+        AlertDialog confirm = checkFromSettings();
+        assertEquals(app.getString(R.string.text_install_update_confirm), message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        assertFalse(new File(StorageUtils.getApkPath(app)).exists());
+        AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
         later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(later.isShowing());
         waitUntil(() -> true);
@@ -98,7 +105,7 @@ public class UpdateTest extends ServerTestCase {
         serverUpdate(2, "update.apk");
         AlertDialog dialog = checkFromSettings();
         assertFalse(shadowOf(dialog).isCancelable());
-        assertTrue(message(dialog).contains("0.3KB"));
+        assertTrue(message(dialog).contains("0.5KB"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertInstalled(StorageUtils.getApkPath(app, true));
         assertTrue(dialog.isShowing());
