@@ -2,6 +2,7 @@ package cn.bd.bigbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,17 +11,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
 import cn.bd.bigbox.ui.PictureGenerateActivity;
 import cn.bd.bigbox.ui.ResultActivity;
+import server.AppServer;
 
 public class PictureTest extends ServerTestCase {
 
@@ -75,6 +84,27 @@ public class PictureTest extends ServerTestCase {
     public void aRefusedRequestShowsTheServersMessage() {
         picturePage("99");
         assertEquals("模板不存在", waitForToast());
+    }
+
+    @Test
+    public void anAnswerForADestroyedPageIsDropped() throws Exception {
+        server.stop();
+        int port = new URL(server.url("")).getPort();
+        try (ServerSocket held = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+            ActivityController<PictureGenerateActivity> page = Robolectric.buildActivity(PictureGenerateActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PictureGenerateActivity.class)
+                            .putExtra("combine_id", "99")).setup();
+            try (Socket request = held.accept()) {
+                request.getInputStream().read(new byte[8192]);
+                page.pause().stop().destroy();
+                request.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n"
+                        + "{\"code\":1,\"message\":\"模板不存在\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
+        server = AppServer.start();
     }
 
     @Test

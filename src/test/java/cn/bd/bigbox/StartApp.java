@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -48,7 +49,7 @@ public class StartApp extends ServerTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep();
         }
-        waitUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         System.out.println("[screen] " + page.getClass().getSimpleName());
         print(page.getWindow().getDecorView(), "  ");
     }

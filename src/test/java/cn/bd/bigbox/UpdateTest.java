@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,7 +83,7 @@ public class UpdateTest extends ServerTestCase {
         AlertDialog later = ShadowAlertDialog.getLatestAlertDialog();
         later.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(later.isShowing());
-        waitUntil(() -> true);
+        ShadowLooper.idleMainLooper();
         assertTrue(started().isEmpty());
     }
 
