@@ -133,10 +133,12 @@ public class LaunchTest extends ServerTestCase {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         started();
 
+        long before = System.currentTimeMillis();
         launch(launcher);
-        ShadowLooper.idleMainLooper(2 + 3 * 2 - 1, TimeUnit.SECONDS);
+        long spent = System.currentTimeMillis() - before;
+        ShadowLooper.idleMainLooper((2 + 3 * 2) * 1000 - spent - 1, TimeUnit.MILLISECONDS);
         assertTrue(started().isEmpty());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(spent + 1, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), name(started().get(0)));
     }
 
