@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.bd.aide.lib.net.Request;
 import cn.bd.aide.lib.net.Result;
 import cn.bd.aide.lib.net.ResultCallback;
+import cn.bd.aide.lib.net.ResultChecker;
 import cn.bd.aide.lib.util.StringUtils;
 import cn.bd.bigbox.AppConfig;
 import cn.bd.bigbox.R;
@@ -60,8 +61,7 @@ public class AdManager {
 
 					@Override
 					public void onResult(int code, Result<AdInfo> result) {
-						if (code != HttpURLConnection.HTTP_OK || result == null || result.code != Result.SUCCESS
-								|| result.data == null) {
+						if (!ResultChecker.isSuccess(code, result) || result.data == null) {
 							return;
 						}
 						latestAd = result.data;

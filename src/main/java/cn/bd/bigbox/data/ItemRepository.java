@@ -5,13 +5,13 @@ import android.content.Context;
 import cn.bd.aide.lib.net.Request;
 import cn.bd.aide.lib.net.Result;
 import cn.bd.aide.lib.net.ResultCallback;
+import cn.bd.aide.lib.net.ResultChecker;
 import cn.bd.bigbox.AppContext;
 import cn.bd.bigbox.R;
 import cn.bd.bigbox.database.DBHelper;
 import cn.bd.bigbox.model.ItemInfo;
 import cn.bd.bigbox.response.ItemListData;
 
-import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -44,8 +44,7 @@ public class ItemRepository {
 
 					@Override
 					public void onResult(int code, Result<ItemListData> result) {
-						if (code == HttpURLConnection.HTTP_OK && result != null && result.code == Result.SUCCESS
-								&& result.data != null && result.data.items != null) {
+						if (ResultChecker.isSuccess(code, result) && result.data != null && result.data.items != null) {
 							dbHelper.replaceItems(result.data.items);
 						}
 						callback.onResult(code, result);

@@ -13,8 +13,15 @@ import java.net.HttpURLConnection;
  */
 public class ResultChecker {
 
+	/**
+	 * 同一检查，不提示
+	 */
+	public static boolean isSuccess(int code, Result<?> result) {
+		return code == HttpURLConnection.HTTP_OK && result != null && result.code == Result.SUCCESS;
+	}
+
 	public static boolean checkFailed(Context context, int code, Result<?> result, int failResId) {
-		boolean failed = code != HttpURLConnection.HTTP_OK || result == null || result.code != Result.SUCCESS;
+		boolean failed = !isSuccess(code, result);
 		if (failed) {
 			if (result != null && !StringUtils.isEmpty(result.message)) {
 				ToastUtils.show(context, result.message);
