@@ -28,8 +28,6 @@ import cn.bd.bigbox.ui.PictureGenerateActivity;
 
 public class HomeTest extends ServerTestCase {
 
-    private static final int[] TILES = { R.id.big_1, R.id.big_2, R.id.big_3, R.id.big_4, R.id.big_5, R.id.big_6 };
-
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
