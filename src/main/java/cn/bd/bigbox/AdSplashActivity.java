@@ -26,7 +26,7 @@ public class AdSplashActivity extends AbsActivity {
 
 	/**
 	 * Posted with the ad's display time; skip and onPause cancel it so the start targets are not
-	 * launched a second time by the timer.
+	 * launched a second time by the timer, and onResume posts it again while the ad is shown.
 	 */
 	private Runnable closeTask = new Runnable() {
 
@@ -146,6 +146,15 @@ public class AdSplashActivity extends AbsActivity {
 	protected void onPause() {
 		super.onPause();
 		removeCallbacks(closeTask);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adInfo != null && !isFinishing()) {
+			removeCallbacks(closeTask);
+			postDelayed(closeTask, adInfo.duration * 1000);
+		}
 	}
 
 }

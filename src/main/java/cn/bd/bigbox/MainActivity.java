@@ -58,11 +58,14 @@ public class MainActivity extends AbsActivity {
 	}
 
 	/**
-	 * Slots are filled in order and the first exception stops filling, so with 4 items slots 5 and
-	 * 6 are left untouched; a null list binds nothing.
+	 * All tiles are hidden first. Slots are then filled in order and the first exception stops
+	 * filling, so with 4 items tiles 5 and 6 stay hidden; a null list shows no tile.
 	 */
 	private void bindItems(List<ItemInfo> items) {
 		this.items = items;
+		for (int id : new int[] { R.id.big_1, R.id.big_2, R.id.big_3, R.id.big_4, R.id.big_5, R.id.big_6 }) {
+			findViewById(id).setVisibility(View.GONE);
+		}
 		try {
 			bigImage1.loadImage(items.get(0).imageUrl);
 			bigName1.setText(items.get(0).name);

@@ -59,14 +59,16 @@ public class HomeTest extends ServerTestCase {
     }
 
     @Test
-    public void fewerThanSixItemsLeaveTheLaterTilesHidden() {
+    public void fewerItemsFromTheServerHideTheLaterTilesThatTheCacheShowed() {
+        MainActivity first = home();
+        waitUntil(() -> first.findViewById(R.id.big_6).getVisibility() == View.VISIBLE);
         JsonArray items = server.data.getAsJsonArray("home");
         items.remove(5);
         items.remove(4);
         MainActivity page = home();
-        waitUntil(() -> page.findViewById(R.id.big_4).getVisibility() == View.VISIBLE);
+        waitUntil(() -> page.findViewById(R.id.big_6).getVisibility() == View.GONE);
         assertEquals(View.GONE, page.findViewById(R.id.big_5).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.big_6).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.big_4).getVisibility());
     }
 
     @Test

@@ -94,14 +94,14 @@ public abstract class AbsTitleActivity extends AbsActivity {
     @Override
     public void setTitle(int titleResId) {
         if (titleView != null) {
-            titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            titleView.getPaint().setFlags(titleView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             titleView.setText(getString(titleResId));
         }
     }
 
     public void setTitleText(String text) {
         if (titleView != null) {
-            titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            titleView.getPaint().setFlags(titleView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             titleView.setText(text);
         }
     }

@@ -2,6 +2,7 @@ package cn.bd.bigbox.abs;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
@@ -9,11 +10,12 @@ import java.util.List;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
-	private SparseArray<Bundle> argsByPosition;
+	private SparseArray<Bundle> argsByPosition = new SparseArray<Bundle>();
 	private Bundle defaultArgs;
 
-	protected TabPagerAdapter() {
-		super(null);
+	protected TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
+		super(fragmentManager);
+		this.fragments = fragments;
 	}
 
 	/**

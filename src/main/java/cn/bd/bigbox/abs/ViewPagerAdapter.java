@@ -22,18 +22,23 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
-	private SparseArray<Fragment> cachedFragments;
+	private SparseArray<Fragment> cachedFragments = new SparseArray<Fragment>();
 	private List<PageInfo> pages;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction currentTransaction;
 
 
-	private ArrayList<Fragment.SavedState> savedStates;
-	private ArrayList<Fragment> fragments;
+	private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private Fragment primaryFragment;
 
-	private SparseArray<Bundle> argsByPosition;
+	private SparseArray<Bundle> argsByPosition = new SparseArray<Bundle>();
 	private Bundle defaultArgs;
+
+	public ViewPagerAdapter(FragmentManager fragmentManager, List<PageInfo> pages) {
+		this.fragmentManager = fragmentManager;
+		this.pages = pages;
+	}
 
 	/**
 	 * savedStates is padded with nulls so that set(position) stays in range. The removal is queued

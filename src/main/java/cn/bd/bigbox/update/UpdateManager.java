@@ -313,6 +313,9 @@ public class UpdateManager implements DownloadListener {
 
                                         }
                                     });
+                            if (finishListener != null) {
+                                finishListener.onFinish();
+                            }
                         } else {
                             try {
                                 nat.delete();
@@ -337,9 +340,6 @@ public class UpdateManager implements DownloadListener {
                         e.printStackTrace();
                     }
                     startDownload(appContext);
-                }
-                if (finishListener != null) {
-                    finishListener.onFinish();
                 }
 
             } else if (apk.isFile() && apk.exists()) {
@@ -398,6 +398,9 @@ public class UpdateManager implements DownloadListener {
                                             startDownload(appContext);
                                         }
                                     });
+                            if (finishListener != null) {
+                                finishListener.onFinish();
+                            }
                         } else {
                             try {
                                 apk.delete();
@@ -422,9 +425,6 @@ public class UpdateManager implements DownloadListener {
                         e.printStackTrace();
                     }
                     startDownload(appContext);
-                }
-                if (finishListener != null) {
-                    finishListener.onFinish();
                 }
             } else {
                 startDownload(appContext);
