@@ -43,7 +43,8 @@ public abstract class AbsTitleActivity extends AbsActivity {
         // The layout is inflated without a parent, so its root layout params are ignored.
         // Match-parent params are supplied when it is added below.
         View contentView = getLayoutInflater().inflate(getContentLayoutId(), null);
-        content.addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+        content.addView(contentView,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         onContentViewCreated(contentView);
     }
 

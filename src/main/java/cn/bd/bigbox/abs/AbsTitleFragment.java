@@ -28,7 +28,8 @@ public abstract class AbsTitleFragment extends AbsFragment {
      */
     private void inflateContent(View parent, LayoutInflater inflater, ViewGroup container) {
         ViewGroup content = (ViewGroup) parent.findViewById(R.id.content_layout);
-        content.addView(inflater.inflate(getContentLayoutId(), container, false), new LinearLayout.LayoutParams(-1, -1));
+        content.addView(inflater.inflate(getContentLayoutId(), container, false),
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

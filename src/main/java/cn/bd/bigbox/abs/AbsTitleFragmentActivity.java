@@ -40,7 +40,8 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
     private void initContentView() {
         ViewGroup content = (ViewGroup) findViewById(R.id.content_layout);
         View contentView = getLayoutInflater().inflate(getContentLayoutId(), null);
-        content.addView(contentView, new LinearLayout.LayoutParams(-1, -1));
+        content.addView(contentView,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         onContentViewCreated(contentView);
     }
 
