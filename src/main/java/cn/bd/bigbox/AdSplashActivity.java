@@ -69,8 +69,7 @@ public class AdSplashActivity extends AbsActivity {
 			openBundle(null);
 			finish();
 		} else {
-			boolean f = AppContext.isInForeground();
-			if (!f) { // 首页未运行时先启动首页
+			if (!AppContext.isInForeground()) { // 首页未运行时先启动首页
 				openBundle(null);
 			}
 			for (int i = 0; i < startInfos.size(); i++) {

@@ -35,7 +35,7 @@ public abstract class AbsTitleActivity extends AbsActivity {
         setTitleText(getHeadTitle());
         setBackButtonVisible(true);
         setActionButtonText(false, "");
-        setActionButtonIcon(false, (Drawable) null);
+        setActionButtonIcon(false, null);
     }
 
     private void initContentView() {

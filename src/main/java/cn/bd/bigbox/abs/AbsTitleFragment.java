@@ -43,7 +43,7 @@ public abstract class AbsTitleFragment extends AbsFragment {
         actionIconView = (ImageView) parent.findViewById(R.id.head_ico_action);
         setBackButtonVisible(true);
         setActionButtonText(false, "");
-        setActionButtonIcon(false, (Drawable) null);
+        setActionButtonIcon(false, null);
     }
 
     protected abstract int getContentLayoutId();

@@ -30,7 +30,7 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
         actionIconView = (ImageView) findViewById(R.id.head_ico_action);
         setBackButtonVisible(true);
         setActionButtonText(false, "");
-        setActionButtonIcon(false, (Drawable) null);
+        setActionButtonIcon(false, null);
     }
 
     /**

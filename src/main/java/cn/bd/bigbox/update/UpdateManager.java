@@ -124,14 +124,6 @@ public class UpdateManager implements DownloadListener {
 
                             final UpdateInfo updateInfo = result.data;
 
-                            String path = updateInfo.downloadUrl;
-
-                            String versionName = updateInfo.versionName;
-                            int isForce = updateInfo.updateType;
-                            int versionCode = updateInfo.versionCode;
-                            String fileSize = updateInfo.fileSizeText;
-                            long fileSize1 = updateInfo.fileSize;
-
                             if (updateInfo != null) {
                                 //version not updated
                                 if (updateInfo.updateType == 0) {
@@ -148,7 +140,7 @@ public class UpdateManager implements DownloadListener {
 
                                 } else {
                                     //not enough space on the device
-                                    if (fileSize1 > StorageUtils.getAvailableSpace()) {
+                                    if (updateInfo.fileSize > StorageUtils.getAvailableSpace()) {
                                         if (updateInfo.updateType == 2) {
                                             MessageDialog messageDialog = new MessageDialog(
                                                     context,
@@ -188,10 +180,7 @@ public class UpdateManager implements DownloadListener {
                                                         "2000-01-01");
                                             }
 
-                                            boolean is_show_dialog = !DateUtils
-                                                    .isToday(old_date);
-
-                                            if (is_show_dialog) {
+                                            if (!DateUtils.isToday(old_date)) {
 
                                                 final UpdateDialog dialog_update = new UpdateDialog(
                                                         context,
@@ -201,14 +190,10 @@ public class UpdateManager implements DownloadListener {
                                                                 updateInfo.fileSizeText),
                                                         updateInfo.description);
 
-                                                String update_now = context
-                                                        .getString(R.string.text_update_now);
                                                 dialog_update
-                                                        .setPositiveText(update_now);
-                                                String update_latter = context
-                                                        .getString(R.string.text_update_later);
+                                                        .setPositiveText(context.getString(R.string.text_update_now));
                                                 dialog_update
-                                                        .setNegativeText(update_latter);
+                                                        .setNegativeText(context.getString(R.string.text_update_later));
                                                 // Update Now
                                                 dialog_update
                                                         .setPositiveListener(new View.OnClickListener() {
