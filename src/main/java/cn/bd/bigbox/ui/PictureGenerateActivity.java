@@ -109,7 +109,7 @@ public class PictureGenerateActivity extends AbsTitleActivity {
                         }
                         if (!ResultChecker.isFailed(PictureGenerateActivity.this, code, result, R.string.request_fail)) {
                             // success
-                            ResultActivity.start2(PictureGenerateActivity.this, result.data.url, title);
+                            ResultActivity.start(PictureGenerateActivity.this, result.data.url, title);
                         }
                     }
                 }));

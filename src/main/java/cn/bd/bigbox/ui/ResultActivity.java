@@ -45,7 +45,7 @@ public class ResultActivity extends AbsTitleActivity {
 
     };
 
-    public static void start2(Context context, String url, String title) {
+    public static void start(Context context, String url, String title) {
         IntentUtils.startActivity(context, ResultActivity.class,
                 new Pair<String, String>("url", url),
                 new Pair<String, String>("title", title));
