@@ -144,26 +144,26 @@ public class AppConfig {
 	private static boolean put(String key, Object value, boolean apply) {
 		// Each supported type is committed at once; a value of any other type is not written and
 		// false is returned.
-		boolean resut = false;
+		boolean result = false;
 		if (editor != null) {
 			if (value instanceof String) {
 				editor.putString(key, String.valueOf(value));
-				resut = editor.commit();
+				result = editor.commit();
 			} else if (value instanceof Integer) {
 				editor.putInt(key, Integer.valueOf(String.valueOf(value)));
-				resut = editor.commit();
+				result = editor.commit();
 			} else if (value instanceof Long) {
 				editor.putLong(key, Long.valueOf(String.valueOf(value)));
-				resut = editor.commit();
+				result = editor.commit();
 			} else if (value instanceof Boolean) {
 				editor.putBoolean(key, Boolean.valueOf(String.valueOf(value)));
-				resut = editor.commit();
+				result = editor.commit();
 			} else if (value instanceof Float) {
 				editor.putFloat(key, Float.valueOf(String.valueOf(value)));
-				resut = editor.commit();
+				result = editor.commit();
 			}
 		}
-		return resut;
+		return result;
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class AppContext extends AbsApplication {
 		UmengMessageHandler messageHandler = new UmengMessageHandler() {
 
 			@Override
-			public void dealWithCustomMessage(final Context arg0, final UMessage arg1) {
+			public void dealWithCustomMessage(final Context context, final UMessage msg) {
 				// Toast needs a Looper thread, so the work is posted to the main looper instead of
 				// running on the calling thread.
 				Handler handler = new Handler(getMainLooper());
@@ -80,8 +80,8 @@ public class AppContext extends AbsApplication {
 					@Override
 					public void run() {
 						// 调用统计SDK
-						UTrack.getInstance(getApplicationContext()).trackMsgClick(arg1);
-						Toast.makeText(arg0, arg1.custom, Toast.LENGTH_LONG).show(); // 展示自定义消息
+						UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
+						Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show(); // 展示自定义消息
 					}
 				});
 			}
@@ -90,20 +90,20 @@ public class AppContext extends AbsApplication {
 			 * 自定义通知样式
 			 */
 			@Override
-			public Notification getNotification(Context arg0, UMessage arg1) {
+			public Notification getNotification(Context context, UMessage msg) {
 				// Only builder_id 1 gets the custom layout; every other id uses the default
 				// notification.
-				switch (arg1.builder_id) {
+				switch (msg.builder_id) {
 				case 1:
-					NotificationCompat.Builder builder = new NotificationCompat.Builder(arg0);
-					RemoteViews myNotificationView = new RemoteViews(arg0.getPackageName(),
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+					RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
 							R.layout.notification_view);
-					myNotificationView.setTextViewText(R.id.notification_title, arg1.title);
-					myNotificationView.setTextViewText(R.id.notification_text, arg1.text);
+					myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+					myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 					myNotificationView.setImageViewBitmap(R.id.notification_large_icon,
-							getLargeIcon(arg0, arg1));
+							getLargeIcon(context, msg));
 					myNotificationView.setImageViewResource(R.id.notification_small_icon,
-							getSmallIconId(arg0, arg1));
+							getSmallIconId(context, msg));
 					builder.setContent(myNotificationView);
 					Notification mNotification = builder.getNotification();
 					// 显式设置通知的RemoteViews
@@ -111,7 +111,7 @@ public class AppContext extends AbsApplication {
 					return mNotification;
 				default:
 					// 其他builder_id使用默认通知
-					return super.getNotification(arg0, arg1);
+					return super.getNotification(context, msg);
 				}
 			}
 		};

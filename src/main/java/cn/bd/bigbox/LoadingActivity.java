@@ -83,8 +83,8 @@ public class LoadingActivity extends AbsActivity {
 		// Keeps this page up at least 2000 ms from init: 500 ms elapsed gives a 1500 ms wait, 2500
 		// ms elapsed proceeds at once.
 		long elapsedTime = System.currentTimeMillis() - startTime;
-		long adDuration = 2000;
-		long nextInterval = adDuration - elapsedTime;
+		long minLoadingTime = 2000;
+		long nextInterval = minLoadingTime - elapsedTime;
 
 		if (nextInterval <= 0) {
 			proceedToNext();

@@ -152,7 +152,7 @@ public abstract class AbsTitleActivity extends AbsActivity {
     /**
      * A null drawable shows the button with no image.
      */
-    protected void setActionButtonIcon(boolean visible, Drawable actionIconMap) {
+    protected void setActionButtonIcon(boolean visible, Drawable actionIcon) {
         if (actionButton != null) {
             if (visible) {
                 actionButton.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public abstract class AbsTitleActivity extends AbsActivity {
                 }
                 if (actionIconView != null) {
                     actionIconView.setVisibility(View.VISIBLE);
-                    actionIconView.setImageDrawable(actionIconMap);
+                    actionIconView.setImageDrawable(actionIcon);
                 }
             } else {
                 actionButton.setVisibility(View.INVISIBLE);

@@ -107,7 +107,7 @@ public abstract class AbsTitleFragment extends AbsFragment {
     /**
      * Showing the icon hides the text. A null drawable leaves an empty icon.
      */
-    protected void setActionButtonIcon(boolean visible, Drawable actionIconMap) {
+    protected void setActionButtonIcon(boolean visible, Drawable actionIcon) {
         if (actionButton != null) {
             if (visible) {
                 actionButton.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public abstract class AbsTitleFragment extends AbsFragment {
                 }
                 if (actionIconView != null) {
                     actionIconView.setVisibility(View.VISIBLE);
-                    actionIconView.setImageDrawable(actionIconMap);
+                    actionIconView.setImageDrawable(actionIcon);
                 }
             } else {
                 actionButton.setVisibility(View.INVISIBLE);

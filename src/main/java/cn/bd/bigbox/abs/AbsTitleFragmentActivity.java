@@ -114,7 +114,7 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
     /**
      * Showing the icon hides the text view. A null drawable clears the image.
      */
-    protected void setActionButtonIcon(boolean visible, Drawable actionIconMap) {
+    protected void setActionButtonIcon(boolean visible, Drawable actionIcon) {
         if (actionButton != null) {
             if (visible) {
                 actionButton.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public abstract class AbsTitleFragmentActivity extends AbsFragmentActivity {
                 }
                 if (actionIconView != null) {
                     actionIconView.setVisibility(View.VISIBLE);
-                    actionIconView.setImageDrawable(actionIconMap);
+                    actionIconView.setImageDrawable(actionIcon);
                 }
             } else {
                 actionButton.setVisibility(View.INVISIBLE);

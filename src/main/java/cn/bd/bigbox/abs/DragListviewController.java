@@ -35,9 +35,9 @@ public class DragListviewController {
 
     protected Context context;
 
-    public DragListviewController(Context content) {
-        this.context = content;
-        initView(content);
+    public DragListviewController(Context context) {
+        this.context = context;
+        initView(context);
     }
 
     private void initView(Context context) {

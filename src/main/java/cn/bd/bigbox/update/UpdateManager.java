@@ -33,7 +33,7 @@ public class UpdateManager implements DownloadListener {
     private ForceUpdateDialog forceUpdateDialog;
 
     final ForceUpdateDialog showForceUpdateDialog(Context context, String title,
-                                                  String ok, UpdateInfo updateInfo) {
+                                                  String message, UpdateInfo updateInfo) {
         forceUpdateDialog = new ForceUpdateDialog(context,
                 context.getText(R.string.text_new_update).toString(),
                 String.format(context.getString(R.string.text_force_update),
@@ -70,7 +70,7 @@ public class UpdateManager implements DownloadListener {
     }
 
     @Override
-    public void onProgress(long totoal, long curr) {
+    public void onProgress(long total, long curr) {
 
     }
 
