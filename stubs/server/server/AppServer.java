@@ -135,15 +135,12 @@ public class AppServer {
                 int have = Integer.parseInt(q.get("versionCode"));
                 if (u.get("versionCode").getAsInt() <= have) {
                     d.addProperty("updateType", 0);
-                    d.addProperty("versionCode", have);
                     return d;
                 }
                 String file = u.get("file").getAsString();
                 Path f = FILES.resolve(file);
                 long size = Files.isRegularFile(f) ? Files.size(f) : 0;
                 d.add("updateType", u.get("updateType"));
-                d.add("versionCode", u.get("versionCode"));
-                d.add("versionName", u.get("versionName"));
                 d.add("description", u.get("description"));
                 d.addProperty("fileSize", size);
                 d.addProperty("fileSizeText", size >= 1024 * 1024

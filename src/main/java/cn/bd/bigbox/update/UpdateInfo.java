@@ -5,8 +5,6 @@ package cn.bd.bigbox.update;
  */
 public class UpdateInfo {
     public int updateType;
-    public int versionCode;
-    public String versionName;
     public String description;
     public long fileSize;
     public String fileSizeText;
